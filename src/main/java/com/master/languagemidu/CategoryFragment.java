@@ -1,0 +1,76 @@
+package com.master.languagemidu;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import com.master.languagemidu.adapter.CategoryAdapter;
+import com.master.languagemidu.prefs.AppUtils;
+import com.master.languagemidu.prefs.GridSpacingDecoration;
+
+import language.master.thailand.R;
+
+/**
+ * Grid of categories. A tap opens DetailActivity for that category.
+ */
+public class CategoryFragment extends Fragment implements CategoryAdapter.OnCategoryClickListener {
+
+    private List<String> titles;
+    private List<String> imageNames;
+
+    /**
+     * The lists are stored by reference and passed unchanged to the adapter.
+     */
+    public static CategoryFragment newInstance(List<String> titles, List<String> imageNames) {
+        CategoryFragment fragment = new CategoryFragment();
+        fragment.titles = titles;
+        fragment.imageNames = imageNames;
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Opts this fragment into the host's options menu callbacks.
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCategoryClick(String title, String catId) {
+        Intent intent = new Intent(getActivity(), DetailActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // catId is the image name the holder reports, with any '#', and title is the shown text.
+        intent.putExtra("cate", catId);
+        intent.putExtra("cateNavite", title);
+        startActivity(intent);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.content_main, container, false);
+        RecyclerView recyclerView = view.findViewById(R.id.recycleView);
+        // Two columns. The decoration below must use the same span count.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL , false));
+        int screenWidth = AppUtils.getScreenWidth(getActivity());
+        // Spacing is an integer share of the screen width. Example: 1080 px / 16 gives 67 px.
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, screenWidth/16, true));
+
+        CategoryAdapter adapter = new CategoryAdapter(titles, imageNames);
+        // Holders capture the listener when they are created, so it is set before the adapter is
+        // attached.
+        adapter.setListener(this);
+        recyclerView.setAdapter(adapter);
+        return view;
+    }
+
+}
