@@ -1,0 +1,8 @@
+/* Stand-in for the Google consent library, which no reachable registry serves: only the members the app calls. */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: only the members the app calls. */
+package com.google.android.gms.ads;
+
+public class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}
