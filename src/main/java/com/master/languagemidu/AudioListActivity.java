@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import java.util.List;
 
 import com.master.languagemidu.adapter.WordAdapter;
 import com.master.languagemidu.model.FavoriteItem;
+import com.master.languagemidu.prefs.AppSettings;
 
 import language.master.thailand.R;
 
@@ -299,9 +302,19 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
         releasePlayer();
     }
 
+    /**
+     * The layout's Toolbar becomes the action bar, with the title and the Up arrow.
+     */
+    protected void setupToolbar(String title) {
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        autoPlay = new AppSettings(this).getAutoPlayAudio();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.master.languagemidu.adapter.WordAdapter;
 
 import language.master.thailand.R;
 
-public class DetailActivity extends BaseActivity {
+public class DetailActivity extends AudioListActivity {
 
     @Override
     public void onBackPressed() {

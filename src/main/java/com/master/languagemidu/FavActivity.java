@@ -16,7 +16,7 @@ import java.util.List;
 
 import language.master.thailand.R;
 
-public class FavActivity extends BaseActivity {
+public class FavActivity extends AudioListActivity {
     private List<FavoriteItem> favorites;
 
     @Override
@@ -29,7 +29,7 @@ public class FavActivity extends BaseActivity {
             // deserialize into.
             TypeToken<List<FavoriteItem>> token = new TypeToken<List<FavoriteItem>>() {
             };
-            Type type = token.e();
+            Type type = token.getType();
             String favoriteJson = new AppSettings(this).getFavorite();
             // With no saved JSON (null or ""), start from an empty list instead of parsing.
             if (!TextUtils.isEmpty(favoriteJson)) {

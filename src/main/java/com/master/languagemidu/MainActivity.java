@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity {
                         // interstitial path taken. A null config, or any other values, shows the
                         // content directly.
                         if (10 < config.getVersion() && "1".equals(config.getSplash())) {
-                            if (interstitialAd.b()) {
-                                interstitialAd.j();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             } else if (handler != null) {
                                 // Re-post the same check every 500 ms until it succeeds. Each
                                 // retry reads the interstitialAd field, so a newer instance
@@ -101,8 +101,8 @@ public class MainActivity extends AppCompatActivity {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (interstitialAd.b()) {
-                                            interstitialAd.j();
+                                        if (interstitialAd.isLoaded()) {
+                                            interstitialAd.show();
                                         } else if (handler != null) {
                                             handler.postDelayed(this, 500);
                                         }
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // In prefs, consent true means non-personalized ads are requested (see
                 // loadInterstitial). False means personalized.
-                if (ConsentInformation.getInstance(MainActivity.this).h() && consentStatus != ConsentStatus.PERSONALIZED) {
+                if (ConsentInformation.getInstance(MainActivity.this).isRequestLocationInEeaOrUnknown() && consentStatus != ConsentStatus.PERSONALIZED) {
                     if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
                         preferences.setConsent(true);
                     } else if (preferences.getShowConsent()) {
@@ -187,22 +187,22 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onConsentFormLoaded() {
                 if (getApplicationContext() != null) {
-                    if (!consentForm.m()) {
-                        consentForm.o();
+                    if (!consentForm.isShowing()) {
+                        consentForm.show();
                     }
                 }
             }
 
             @Override
-            public void d() {
+            public void onConsentFormOpened() {
             }
         });
-        builder.j();
-        builder.i();
-        consentForm = builder.g();
-        consentForm.n();
+        builder.withPersonalizedAdsOption();
+        builder.withNonPersonalizedAdsOption();
+        consentForm = builder.build();
+        consentForm.load();
     }
 
     /**
@@ -219,12 +219,12 @@ public class MainActivity extends AppCompatActivity {
             extras.putString("npa", "1");
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
-        interstitialAd.loadAd(builder.d());
+        interstitialAd.loadAd(builder.build());
         // Both listener paths dismiss the splash. Repeated calls only reapply the same visibility.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 showMainContent();
             }
 
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
                 getString(R.string.workTechnology)};
         String[] catesNavite = getResources().getStringArray(R.array.cates_default);
         ViewPager pager = (ViewPager) findViewById(R.id.photos_viewpager);
-        CategoryPagerAdapter mPhotosPagerAdapter = new CategoryPagerAdapter(this, p(), cates, catesNavite);
+        CategoryPagerAdapter mPhotosPagerAdapter = new CategoryPagerAdapter(this, getSupportFragmentManager(), cates, catesNavite);
         pager.setAdapter(mPhotosPagerAdapter);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
