@@ -1,0 +1,44 @@
+package com.master.languagemidu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.master.languagemidu.prefs.AppUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import language.master.thailand.R;
+
+/** The host's part in the tests: a config server on this machine and the main looper. */
+final class TestHost {
+
+    /** Serves body with status at a fresh port on 127.0.0.1 and points AppUtils.configUrl at it. */
+    static HttpServer serveConfig(int status, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/config.json", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        AppUtils.configUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/config.json";
+        return server;
+    }
+
+    /** Runs the main looper until the splash is gone, the config fetch running on its own thread. */
+    static void finishStart(MainActivity activity) throws InterruptedException {
+        View splash = activity.findViewById(R.id.rlSplash);
+        for (int i = 0; i < 500 && splash.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
