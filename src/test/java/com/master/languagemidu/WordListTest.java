@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
+import com.master.languagemidu.model.FavoriteItem;
 import com.master.languagemidu.prefs.AppSettings;
 
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.List;
 
 import language.master.thailand.R;
 
@@ -175,5 +177,19 @@ public class WordListTest {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertNotNull(clipboard.getPrimaryClip());
         assertEquals("ลาก่อน", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void everyCategoryHasThaiWordsAudioAndAPicture() {
+        DetailActivity activity = openCategory("greetings", "Greetings");
+        for (String cate : context.getResources().getStringArray(R.array.cates_default)) {
+            List<FavoriteItem> words = activity.loadWords(cate);
+            assertTrue(cate, words.size() >= 2);
+            for (FavoriteItem word : words) {
+                assertTrue(cate, word.foreign.matches("[\\u0E00-\\u0E7F ]+") && !word.nativeText.isEmpty());
+                assertTrue(word.audioKey, activity.rawResourceId(word.audioKey) != 0);
+            }
+            assertTrue(cate, context.getResources().getIdentifier(cate.toLowerCase().replace("#", ""), "drawable", context.getPackageName()) != 0);
+        }
     }
 }
