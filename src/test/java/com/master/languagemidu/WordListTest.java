@@ -161,7 +161,10 @@ public class WordListTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tvEmpty).getVisibility());
 
         row(openCategory("greetings", "Greetings"), 1).findViewById(R.id.imgView).performClick();
-        FavActivity favourites = open(FavActivity.class, new Intent(context, FavActivity.class));
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_fav);
+        FavActivity favourites = open(FavActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("Favourites", favourites.getSupportActionBar().getTitle().toString());
         assertEquals(View.GONE, favourites.findViewById(R.id.tvEmpty).getVisibility());
         assertEquals(1, favourites.listView.getAdapter().getCount());
