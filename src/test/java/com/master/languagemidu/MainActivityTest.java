@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -48,8 +47,7 @@ public class MainActivityTest {
 
     @Test
     public void offlineStartShowsTwoTabsOfCategoriesAtOnce() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = TestHost.startOffline();
 
         assertTrue(contentShown(activity));
         TabLayout tabs = activity.findViewById(R.id.tab_layout);

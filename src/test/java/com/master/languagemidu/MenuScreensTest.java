@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.widget.Button;
@@ -44,8 +43,7 @@ public class MenuScreensTest {
 
     @Before
     public void startOffline() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = TestHost.startOffline();
     }
 
     private Intent menu(int itemId) {
@@ -55,8 +53,7 @@ public class MenuScreensTest {
 
     @Test
     public void recordScreenRecordsStopsAndAnswersAMissingRecording() {
-        Intent details = new Intent(context, DetailActivity.class).putExtra("cate", "greetings").putExtra("cateNavite", "Greetings");
-        DetailActivity list = WordListTest.open(DetailActivity.class, details);
+        DetailActivity list = WordListTest.openCategory("greetings", "Greetings");
         WordListTest.row(list, 0).findViewById(R.id.imgRecord).performClick();
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("สวัสดี", ((TextView) record.findViewById(R.id.tvForeign)).getText().toString());
@@ -117,8 +114,7 @@ public class MenuScreensTest {
         assertEquals("ทักทาย", ((TextView) phrases.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
 
         settings.findViewById(R.id.cbAutoPlay).performClick();
-        Intent details = new Intent(context, DetailActivity.class).putExtra("cate", "greetings").putExtra("cateNavite", "Greetings");
-        DetailActivity list = WordListTest.open(DetailActivity.class, details);
+        DetailActivity list = WordListTest.openCategory("greetings", "Greetings");
         File recording = new File(list.audioDir, "greetings1.mp3");
         recording.getParentFile().mkdirs();
         recording.createNewFile();

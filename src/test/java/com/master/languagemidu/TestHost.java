@@ -2,11 +2,16 @@ package com.master.languagemidu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
 import com.master.languagemidu.prefs.AppUtils;
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -31,6 +36,13 @@ final class TestHost {
         server.start();
         AppUtils.configUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/config.json";
         return server;
+    }
+
+    /** Starts the launch screen with no network, so that it shows its content at once. */
+    static MainActivity startOffline() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Runs the main looper until the splash is gone, the config fetch running on its own thread. */

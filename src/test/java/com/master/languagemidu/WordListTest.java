@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,12 +66,12 @@ public class WordListTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    static <T extends AudioListActivity> T open(Class<T> screen, Intent intent) {
+    private static <T extends AudioListActivity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private DetailActivity openCategory(String cate, String title) {
-        Intent intent = new Intent(context, DetailActivity.class).putExtra("cate", cate).putExtra("cateNavite", title);
+    static DetailActivity openCategory(String cate, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("cate", cate).putExtra("cateNavite", title);
         return open(DetailActivity.class, intent);
     }
 
@@ -104,8 +103,7 @@ public class WordListTest {
 
     @Test
     public void tappingATileOpensItsWordListUnderItsName() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestHost.startOffline();
         RecyclerView words = (RecyclerView) main.getSupportFragmentManager().getFragments().get(1).getView();
         words.getChildAt(0).performClick();
 
@@ -161,8 +159,7 @@ public class WordListTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tvEmpty).getVisibility());
 
         row(openCategory("greetings", "Greetings"), 1).findViewById(R.id.imgView).performClick();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestHost.startOffline();
         shadowOf(main).clickMenuItem(R.id.action_fav);
         FavActivity favourites = open(FavActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("Favourites", favourites.getSupportActionBar().getTitle().toString());
