@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.master.languagemidu.adapter.CategoryAdapter;
@@ -27,18 +28,23 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
     private List<String> imageNames;
 
     /**
-     * The lists are stored by reference and passed unchanged to the adapter.
+     * The lists are copied into the arguments, so a fragment that the system recreates gets them
+     * back in onCreate.
      */
     public static CategoryFragment newInstance(List<String> titles, List<String> imageNames) {
         CategoryFragment fragment = new CategoryFragment();
-        fragment.titles = titles;
-        fragment.imageNames = imageNames;
+        Bundle args = new Bundle();
+        args.putStringArrayList("titles", new ArrayList<>(titles));
+        args.putStringArrayList("imageNames", new ArrayList<>(imageNames));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        titles = getArguments().getStringArrayList("titles");
+        imageNames = getArguments().getStringArrayList("imageNames");
         // Opts this fragment into the host's options menu callbacks.
         setHasOptionsMenu(true);
     }

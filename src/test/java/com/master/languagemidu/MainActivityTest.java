@@ -58,6 +58,9 @@ public class MainActivityTest {
         RecyclerView words = (RecyclerView) activity.getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals(25, phrases.getAdapter().getItemCount());
         assertEquals(36, words.getAdapter().getItemCount());
+        // Recreated by the system, as after a rotation, the tabs keep their categories.
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(25, ((RecyclerView) recreated.getSupportFragmentManager().getFragments().get(0).getView()).getAdapter().getItemCount());
         // No consent was asked offline.
         assertTrue(new AppSettings(context).getShowConsent());
     }
