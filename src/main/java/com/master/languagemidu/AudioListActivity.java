@@ -94,23 +94,27 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
     }
 
     /**
-     * Plays a recording from audioDir. An IOException, such as a missing file, only shows a toast.
+     * Plays a recording from audioDir, releasing any earlier player first. An IOException, such as
+     * a missing file, releases the new player and shows a toast.
      */
     private void startPlayback(String audioKey) {
         try {
+            releasePlayer();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(audioDir + audioKey + ".mp3");
             mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
+            releasePlayer();
             Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * MediaRecorder needs this order: source, then output format, then file and encoder, then
-     * prepare and start. On any failure the recorder is dropped and neither flag changes.
+     * prepare and start. On any failure the recorder is released and dropped, and neither flag
+     * changes.
      */
     private void startRecording(String audioKey) {
         try {
@@ -130,6 +134,9 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
             isIdle = !isIdle;
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+            }
             mediaRecorder = null;
         }
     }
@@ -140,7 +147,7 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
 
     /**
      * Does nothing when no recorder exists. stop() can throw, for example right after start, so
-     * the catch still drops the recorder and flips isIdle to match the normal path.
+     * the catch still releases and drops the recorder and flips isIdle to match the normal path.
      */
     private void stopRecording() {
         try {
@@ -151,6 +158,7 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
                 isIdle = !isIdle;
             }
         } catch (Exception ex) {
+            mediaRecorder.release();
             mediaRecorder = null;
             isIdle = !isIdle;
             ex.printStackTrace();
@@ -158,7 +166,7 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
     }
 
     protected final void playRawResource(int audioResId, MediaPlayer.OnCompletionListener completionListener) {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             releasePlayer();
         }
         // MediaPlayer.create returns null when the resource can't be opened. applyAudioAttributes

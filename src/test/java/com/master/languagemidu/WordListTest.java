@@ -140,6 +140,9 @@ public class WordListTest {
 
         row(activity, 0).findViewById(R.id.imgPlay).performClick();
         assertEquals(DataSource.toDataSource(recording.getPath()), shadowOf(activity.mediaPlayer).getDataSource());
+        MediaPlayer first = activity.mediaPlayer;
+        row(activity, 0).findViewById(R.id.imgPlay).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
         row(activity, 1).findViewById(R.id.imgPlaySlow).performClick();
         assertEquals(raw(activity, "cat_family1"), shadowOf(activity.mediaPlayer).getDataSource());
