@@ -95,9 +95,9 @@ public class MainActivity extends AppCompatActivity {
                             if (interstitialAd.isLoaded()) {
                                 interstitialAd.show();
                             } else if (handler != null) {
-                                // Re-post the same check every 500 ms until it succeeds. Each
-                                // retry reads the interstitialAd field, so a newer instance
-                                // replaces the old one.
+                                // Re-post the same check every 500 ms until it succeeds, the ad
+                                // fails or the screen is destroyed. Each retry reads the
+                                // interstitialAd field, so a newer instance replaces the old one.
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -184,6 +184,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onConsentFormError(String errorDescription) {
                 loadInterstitial();
+                showMainContent();
             }
 
             @Override
@@ -231,6 +232,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
+                handler.removeCallbacksAndMessages(null);
                 showMainContent();
             }
         });
@@ -338,6 +340,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         AdHolder.release();
+        handler.removeCallbacksAndMessages(null);
         // ConfigLoader is static and reaches this activity only through its callback. Clearing it
         // stops a late result from touching a destroyed activity.
         if (configLoader != null) {
