@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,7 +78,7 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
             return;
         }
         // setPlaybackParams needs API 23, which is why slow speed is nested under the M check.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final AudioAttributes.Builder audioAttributesBuilder = new AudioAttributes.Builder();
             audioAttributesBuilder.setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC);
@@ -234,9 +232,9 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
     }
 
     protected void bindViews() {
-        listView = (ListView) findViewById(R.id.recycleView);
+        listView = findViewById(R.id.recycleView);
         listView.setOnItemClickListener(this);
-        emptyView = (TextView) findViewById(R.id.tvEmpty);
+        emptyView = findViewById(R.id.tvEmpty);
         // A list already set before this call is kept.
         if (wordList == null) {
             wordList = new ArrayList<>();
@@ -314,7 +312,7 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
      * The layout's Toolbar becomes the action bar, with the title and the Up arrow.
      */
     protected void setupToolbar(String title) {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

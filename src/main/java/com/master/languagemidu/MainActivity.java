@@ -47,7 +47,7 @@ import language.master.thailand.R;
  */
 public class MainActivity extends AppCompatActivity {
     private Toolbar toolbar;
-    private com.master.languagemidu.prefs.AppSettings preferences;
+    private AppSettings preferences;
     private ConsentForm consentForm;
     private ConfigLoader configLoader;
     private Handler handler;
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // Set up the toolbar.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Kept hidden behind the splash until showMainContent.
         toolbar.setVisibility(View.GONE);
@@ -315,15 +315,15 @@ public class MainActivity extends AppCompatActivity {
                 getString(R.string.workMilitary), getString(R.string.workOffice),
                 getString(R.string.workTechnology)};
         String[] catesNavite = getResources().getStringArray(R.array.cates_default);
-        ViewPager pager = (ViewPager) findViewById(R.id.photos_viewpager);
+        ViewPager pager = findViewById(R.id.photos_viewpager);
         CategoryPagerAdapter mPhotosPagerAdapter = new CategoryPagerAdapter(this, getSupportFragmentManager(), cates, catesNavite);
         pager.setAdapter(mPhotosPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(pager, true);
 
         // Assigned before any path below can call showMainContent, which dereferences it.
-        splashLayout = (RelativeLayout) findViewById(R.id.rlSplash);
+        splashLayout = findViewById(R.id.rlSplash);
         if (AppUtils.isOnline(this)) {
             requestConsentInfo();
         } else {

@@ -30,7 +30,7 @@ public class RecordActivity extends AudioListActivity {
         ((TextView) findViewById(R.id.tvForeign)).setText(words[0]);
         ((TextView) findViewById(R.id.tvRoman)).setText(words[1]);
         ((TextView) findViewById(R.id.tvNative)).setText(words[2]);
-        recordButton = (Button) findViewById(R.id.btnRecord);
+        recordButton = findViewById(R.id.btnRecord);
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

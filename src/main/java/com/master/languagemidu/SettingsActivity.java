@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.master.languagemidu.prefs.AppSettings;
 
@@ -27,12 +26,12 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_screen);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(R.string.settings);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final AppSettings settings = new AppSettings(this);
         final String[] codes = getResources().getStringArray(R.array.language_codes);
-        ListView languages = (ListView) findViewById(R.id.lvLanguages);
+        ListView languages = findViewById(R.id.lvLanguages);
         languages.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice,
                 getResources().getStringArray(R.array.language_names)));
         languages.setItemChecked(settings.getLangIndex(), true);
@@ -46,7 +45,7 @@ public class SettingsActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        CheckBox autoPlay = (CheckBox) findViewById(R.id.cbAutoPlay);
+        CheckBox autoPlay = findViewById(R.id.cbAutoPlay);
         autoPlay.setChecked(settings.getAutoPlayAudio());
         autoPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

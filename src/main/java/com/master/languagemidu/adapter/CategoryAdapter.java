@@ -83,8 +83,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         CategoryViewHolder(Context context, View itemView,OnCategoryClickListener listener) {
             super(itemView);
             this.listener =listener;
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            imageView = (ImageView) itemView.findViewById(R.id.imgView);
+            titleView = itemView.findViewById(R.id.tvTitle);
+            imageView = itemView.findViewById(R.id.imgView);
             int screenWidth = AppUtils.getWindowWidth((Activity) context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenWidth / AppUtils.getDensity(itemView.getContext()));
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;

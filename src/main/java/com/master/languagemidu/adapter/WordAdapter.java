@@ -217,7 +217,7 @@ public class WordAdapter extends ArrayAdapter<FavoriteItem> {
             }
         });
         // Slow playback relies on setPlaybackParams, available only from API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             viewHolder.slowIcon.setVisibility(View.GONE);
         }
         viewHolder.slowIcon.setOnClickListener(new View.OnClickListener() {
@@ -265,19 +265,19 @@ public class WordAdapter extends ArrayAdapter<FavoriteItem> {
         private ImageView favIcon, copyIcon, playIcon, slowIcon, recordIcon;
 
         ViewHolder(View itemView) {
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            pinView = (TextView) itemView.findViewById(R.id.tvPin);
-            koView = (TextView) itemView.findViewById(R.id.tvKo);
-            indexView = (TextView) itemView.findViewById(R.id.tvIndex);
-            favIcon = (ImageView) itemView.findViewById(R.id.imgView);
+            titleView = itemView.findViewById(R.id.tvTitle);
+            pinView = itemView.findViewById(R.id.tvPin);
+            koView = itemView.findViewById(R.id.tvKo);
+            indexView = itemView.findViewById(R.id.tvIndex);
+            favIcon = itemView.findViewById(R.id.imgView);
             favIcon.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.red),
                     PorterDuff.Mode.MULTIPLY);
-            recordIcon = (ImageView) itemView.findViewById(R.id.imgRecord);
-            playIcon = (ImageView) itemView.findViewById(R.id.imgPlay);
-            slowIcon = (ImageView) itemView.findViewById(R.id.imgPlaySlow);
-            copyIcon = (ImageView) itemView.findViewById(R.id.imgCopy);
-            infoLayout = (LinearLayout) itemView.findViewById(R.id.llInfo);
-            courseLayout = (LinearLayout) itemView.findViewById(R.id.rlCourse);
+            recordIcon = itemView.findViewById(R.id.imgRecord);
+            playIcon = itemView.findViewById(R.id.imgPlay);
+            slowIcon = itemView.findViewById(R.id.imgPlaySlow);
+            copyIcon = itemView.findViewById(R.id.imgCopy);
+            infoLayout = itemView.findViewById(R.id.llInfo);
+            courseLayout = itemView.findViewById(R.id.rlCourse);
         }
     }
 
