@@ -61,11 +61,11 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
      * Example: category "#fruit" with target "Foreign" gives "fruitForeign"; category "fruit"
      * gives "fruit_foreign". Returns 0 when no such array exists.
      */
-    private int resolveArrayId(boolean isQuiz, String target, String category) {
+    private int resolveArrayId(boolean wordCategory, String target, String category) {
         Resources resources = this.getResources();
         String resourceName;
         // '#' categories use "<category><Target>", the others "<category>_<target>"
-        if (isQuiz) {
+        if (wordCategory) {
             resourceName = category.replace("#", "") + target;
         } else {
             resourceName = category + "_" + target.toLowerCase();
@@ -194,27 +194,27 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
      */
     protected List<FavoriteItem> loadWords(String category) {
         List<FavoriteItem> words = new ArrayList<>();
-        boolean isQuiz = isWordCategory(category);
+        boolean wordCategory = isWordCategory(category);
         int length;
-        String[] foreignWords = getResources().getStringArray(resolveArrayId(isQuiz, "Foreign", category));
-        String[] nativeWords = getResources().getStringArray(resolveArrayId(isQuiz, "Native", category));
+        String[] foreignWords = getResources().getStringArray(resolveArrayId(wordCategory, "Foreign", category));
+        String[] nativeWords = getResources().getStringArray(resolveArrayId(wordCategory, "Native", category));
         String[] romanizedWords = null;
         try {
             // A missing romanisation array resolves to id 0, and getStringArray throws, so every
             // item gets "" instead.
-            romanizedWords = getResources().getStringArray(resolveArrayId(isQuiz, "Romanisation", category));
+            romanizedWords = getResources().getStringArray(resolveArrayId(wordCategory, "Romanisation", category));
         } catch (Exception e) {
             System.out.println("ko co");
         }
         length = foreignWords.length;
         for (int i = 0; i < length; i++) {
             FavoriteItem item;
-            if (isQuiz) {
+            if (wordCategory) {
                 final String foreignText = foreignWords[i];
                 final String nativeText = nativeWords[i];
                 final String romanizedText = romanizedWords == null ? "" : romanizedWords[i];
                 // The removals are case-sensitive and run before lowercasing. Example: "#fruit" at
-                // index 0 gives "cat_fruit0". Quiz keys count from 0.
+                // index 0 gives "cat_fruit0". Word keys count from 0.
                 final String audioKey = ("cat_" + category.replace("house", "").replace("nature", "").replace("human", "")
                         .replace("hobbies", "").replace("word", "").replace("occupations", "").replace("#", "").toLowerCase()) + i;
                 item = new FavoriteItem(foreignText, nativeText, romanizedText, audioKey, 1);
@@ -244,8 +244,8 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
     /**
      * true starts playback of the recording for audioKey; false releases the player.
      */
-    protected void togglePlayback(boolean startRecording, String audioKey) {
-        if (startRecording) {
+    protected void togglePlayback(boolean startPlaying, String audioKey) {
+        if (startPlaying) {
             startPlayback(audioKey);
         } else {
             stopPlayback();
@@ -285,11 +285,11 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
      * bundled raw audio plays, at 0.7 speed when slowPlayback is set.
      */
     @Override
-    public void onPlayRequested(FavoriteItem audioKey, int position, boolean slowPlayback) {
+    public void onPlayRequested(FavoriteItem item, int position, boolean slowPlayback) {
         if (FeatureGate.isEnabled()) {
-            final boolean fileExists = (new File(audioDir + audioKey.audioKey + ".mp3")).exists();
+            final boolean fileExists = (new File(audioDir + item.audioKey + ".mp3")).exists();
             if (fileExists) {
-                togglePlayback(autoPlay, audioKey.audioKey);
+                togglePlayback(autoPlay, item.audioKey);
             } else {
                 if (!slowPlayback) {
                     Toast.makeText(this, getString(R.string.title_record_settings), Toast.LENGTH_SHORT).show();
@@ -297,7 +297,7 @@ public class AudioListActivity extends AdActivity implements MediaPlayer.OnCompl
                 // Must be set before playWordAudio, because applyAudioAttributes reads it while
                 // the player is created.
                 slowMode = slowPlayback;
-                playWordAudio(audioKey.audioKey);
+                playWordAudio(item.audioKey);
             }
         }
     }

@@ -22,8 +22,8 @@ public class DetailActivity extends AudioListActivity {
         try {
             Bundle bundle = getIntent().getExtras();
             String cate = bundle.getString("cate");
-            String cate_navite = bundle.getString("cateNavite");
-            setupToolbar(cate_navite);
+            String title = bundle.getString("cateNavite");
+            setupToolbar(title);
             bindViews();
             // "cate" selects the words to load; "cateNavite" is used only as the toolbar title.
             adapter = new WordAdapter(DetailActivity.this, loadWords(cate));

@@ -314,10 +314,10 @@ public class MainActivity extends AppCompatActivity {
                 getString(R.string.workLaw), getString(R.string.workMarket),
                 getString(R.string.workMilitary), getString(R.string.workOffice),
                 getString(R.string.workTechnology)};
-        String[] catesNavite = getResources().getStringArray(R.array.cates_default);
+        String[] cateIds = getResources().getStringArray(R.array.cates_default);
         ViewPager pager = findViewById(R.id.photos_viewpager);
-        CategoryPagerAdapter mPhotosPagerAdapter = new CategoryPagerAdapter(this, getSupportFragmentManager(), cates, catesNavite);
-        pager.setAdapter(mPhotosPagerAdapter);
+        CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(this, getSupportFragmentManager(), cates, cateIds);
+        pager.setAdapter(pagerAdapter);
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(pager, true);

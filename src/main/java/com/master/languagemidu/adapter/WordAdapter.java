@@ -47,7 +47,7 @@ public class WordAdapter extends ArrayAdapter<FavoriteItem> {
     private Gson gson;
     private Type listType;
     private AppSettings settings;
-    private List<FavoriteItem> listFav, words, coppy;
+    private List<FavoriteItem> listFav, words, allWords;
     private String filter;
 
     public WordAdapter(Context context, List<FavoriteItem> nWords) {
@@ -87,13 +87,13 @@ public class WordAdapter extends ArrayAdapter<FavoriteItem> {
     }
 
     /**
-     * The first call snapshots the full list into coppy, and every later search filters that
+     * The first call snapshots the full list into allWords, and every later search filters that
      * snapshot. An empty phrase restores it. Only nativeText is matched.
      */
     public void filter(String textSearch) {
-        if (coppy == null) {
-            coppy = new ArrayList<>();
-            coppy.addAll(words);
+        if (allWords == null) {
+            allWords = new ArrayList<>();
+            allWords.addAll(words);
         }
         Locale locale = Locale.getDefault();
         final String searchPhrase = textSearch.toLowerCase(locale);
@@ -101,9 +101,9 @@ public class WordAdapter extends ArrayAdapter<FavoriteItem> {
         filter = searchPhrase;
 
         if (searchPhrase.length() == 0) {
-            words.addAll(coppy);
+            words.addAll(allWords);
         } else {
-            for (FavoriteItem wp : coppy) {
+            for (FavoriteItem wp : allWords) {
                 try {
                     if (wp.nativeText.toLowerCase(locale).contains(searchPhrase)) {
                         words.add(wp);
